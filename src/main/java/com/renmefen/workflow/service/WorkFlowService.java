@@ -83,7 +83,7 @@ public class WorkFlowService {
         Map<String, Object> variables = null;
         for (WorkFlowReport workFlowReport : wfrList) {
             variables = new HashMap<String, Object>();
-            startWorkFlow(workFlowReport, variables, "");
+            startWorkFlow(workFlowReport, variables, workFlowReport.getWorkFlowDefinitionKey());
         }
     }
 
@@ -244,7 +244,7 @@ public class WorkFlowService {
         ActivityImpl activityImpl = processDefinitionEntity.findActivity(activityId);
         List<Execution> executions = runtimeService.createExecutionQuery()
                 .processInstanceId(processInstanceId).activityId(activityImpl.getId()).list();
-        return executions.get(0).getName().equals(activityName);
+        return activityImpl.getProperty("name").equals(activityName);
     }
 
     public String getCurrentActivity(String taskId) {
@@ -259,7 +259,7 @@ public class WorkFlowService {
         ActivityImpl activityImpl = processDefinitionEntity.findActivity(activityId);
         List<Execution> executions = runtimeService.createExecutionQuery()
                 .processInstanceId(processInstanceId).activityId(activityImpl.getId()).list();
-        return executions.get(0).getName();
+        return (String) activityImpl.getProperty("name");
     }
 
     public List<WorkFlowTask> todoList(List reportCodeList, String stage) {
@@ -267,7 +267,7 @@ public class WorkFlowService {
         ps.getPortalInfo("userOrgan");
         String userId = ps.getPortalInfo("userId");
         String userName = ps.getPortalInfo("userName");
-        String[] roles = ps.getRoles(userId);
+        String[] roles = ps.getRoles(userName);
         // claim the stage's tasks offered to any of the user's role groups
         for (int j = 0; j < reportCodeList.size(); j++) {
             String businessKey = (String)reportCodeList.get(j) + "%";
@@ -275,7 +275,7 @@ public class WorkFlowService {
                 String name = roles[i].split(",")[1];
                 String id = roles[i].split(",")[0];
                 List<Task> list = taskService.createTaskQuery().processInstanceBusinessKeyLike(businessKey)
-                        .taskCandidateGroup(name).active().taskName(stage).list();
+                        .taskCandidateGroup(id).active().taskName(stage).list();
                 for (Task task : list) {
                     taskService.claim(task.getId(), userName);
                 }
@@ -328,7 +328,7 @@ public class WorkFlowService {
 
     public List<WorkFlowTask> doneList(List reportCodeList, String stage) {
         PortalService ps = (PortalService) SpringContextHolder.getBean("portalServiceImpl");
-        ps.getPortalInfo("userName");
+        String userName = ps.getPortalInfo("userName");
         String userId = ps.getPortalInfo("userId");
         ps.getRoles(userId);
         List<WorkFlowTask> results = new ArrayList<WorkFlowTask>();
@@ -337,7 +337,7 @@ public class WorkFlowService {
             List<HistoricTaskInstance> tasks = null;
             tasks = historyService.createHistoricTaskInstanceQuery()
                     .processInstanceBusinessKeyLike(businessKey)
-                    .taskName(stage).taskAssignee(userId).orderByTaskId().desc().finished().list();
+                    .taskName(stage).taskAssignee(userName).orderByTaskId().desc().finished().list();
             for (HistoricTaskInstance task : tasks) {
                 WorkFlowTask wft;
                 wft = fillField(reportCodeList,task.getProcessInstanceId());
@@ -356,7 +356,7 @@ public class WorkFlowService {
                 wft.setDueDate(task.getDueDate() == null ? "" : DateUtils.formatDateTime(task.getDueDate()));
                 wft.setTaskDefinitionKey(task.getTaskDefinitionKey());
                 wft.setProcessDefinitionId(task.getProcessDefinitionId());
-                String startUserId = historyService.createHistoricProcessInstanceQuery().processInstanceId(task.getProcessInstanceId()).singleResult().getStartUserId() == null ? historyService.createHistoricProcessInstanceQuery().processInstanceId(task.getProcessInstanceId()).finished().list().get(0).getStartUserId() : "";
+                String startUserId = historyService.createHistoricProcessInstanceQuery().processInstanceId(task.getProcessInstanceId()).singleResult().getStartUserId() == null ? "" : historyService.createHistoricProcessInstanceQuery().processInstanceId(task.getProcessInstanceId()).singleResult().getStartUserId();
                 wft.setStarter(startUserId);
                 wft.setAssignee(task.getAssignee());
                 List<Comment> taskComments = taskService.getTaskComments(task.getId());
@@ -398,7 +398,7 @@ public class WorkFlowService {
     public PageInfo<WorkFlowModel> flowDefineList(Map<String, Object> params) {
         ProcessDefinitionQuery query = repositoryService.createProcessDefinitionQuery();
         query.orderByProcessDefinitionVersion().asc();
-        List<ProcessDefinition> list = query.listPage(1, 10);
+        List<ProcessDefinition> list = query.listPage(0, 10);
         // keep one definition per key, the highest version wins
         Map<String, ProcessDefinition> map = new HashMap<String, ProcessDefinition>();
         for (ProcessDefinition pd : list) {
@@ -442,15 +442,8 @@ public class WorkFlowService {
         taskService.addComment(taskId, processInstanceId, comments);
 		taskService.setDueDate(taskId, DateUtils.parseDate(DateUtils.getDateTime()));
 
+        // the process hands the returned 提交 task to its initiator
         taskService.complete(taskId, variables);
-
-        Task task = taskService.createTaskQuery().processInstanceId(processInstanceId).active().singleResult();
-        List<HistoricTaskInstance> list = historyService.createHistoricTaskInstanceQuery()
-                .processInstanceId(processInstanceId).orderByHistoricTaskInstanceStartTime().desc()
-                .finished().list();
-        for (HistoricTaskInstance hti : list) {
-            taskService.claim(task.getId(), hti.getAssignee());
-        }
         return Result.successResult("操作成功!");
     }
 
