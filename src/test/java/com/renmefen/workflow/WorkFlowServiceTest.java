@@ -9,6 +9,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.github.pagehelper.PageHelper;
 import com.renmefen.workflow.model.WorkFlowDefination;
 import com.renmefen.workflow.model.WorkFlowHistoricAcviti;
+import com.renmefen.workflow.model.WorkFlowHistoricProcess;
 import com.renmefen.workflow.model.WorkFlowHistoricTask;
 import com.renmefen.workflow.model.WorkFlowModel;
 import com.renmefen.workflow.model.WorkFlowReport;
@@ -236,9 +237,9 @@ public class WorkFlowServiceTest {
 		params.put("pageSize", "1");
 		params.put("offset", "0");
 		params.put("limit", "1");
-		List<?> mine = service.getHistoryProcessInstance(params).getList();
+		List<WorkFlowHistoricProcess> mine = service.getHistoryProcessInstance(params).getList();
 		assertEquals(1, mine.size());
-		assertEquals(pid, ((com.renmefen.workflow.model.WorkFlowHistoricProcess) mine.get(0)).getId());
+		assertEquals(pid, mine.get(0).getId());
 	}
 
 	private static List<String> names(List<WorkFlowHistoricTask> tasks) {
