@@ -5,7 +5,6 @@ import javax.annotation.Resource;
 import org.activiti.engine.impl.interceptor.Session;
 import org.activiti.engine.impl.interceptor.SessionFactory;
 import org.activiti.engine.impl.persistence.entity.GroupIdentityManager;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 /**
@@ -26,10 +25,5 @@ public class CustomGroupEntityManagerFactory implements SessionFactory {
 
 	public Session openSession() {
 		return customGroupEntityManager;
-	}
-
-	@Autowired
-	public void setCustomGroupEntityManager(CustomGroupEntityManager customGroupEntityManager) {
-		this.customGroupEntityManager = customGroupEntityManager;
 	}
 }
