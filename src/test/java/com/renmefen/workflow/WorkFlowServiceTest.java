@@ -2,6 +2,7 @@ package com.renmefen.workflow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.activiti.engine.ManagementService;
+import org.activiti.engine.RepositoryService;
 import org.activiti.engine.RuntimeService;
 import org.activiti.engine.identity.User;
 import org.activiti.engine.impl.interceptor.Command;
@@ -74,6 +76,9 @@ public class WorkFlowServiceTest {
 	@Autowired
 	private ManagementService managementService;
 
+	@Autowired
+	private RepositoryService repositoryService;
+
 	private MockMvc mockMvc;
 
 	@Before
@@ -81,10 +86,8 @@ public class WorkFlowServiceTest {
 		mockMvc = MockMvcBuilders.webAppContextSetup(context).build();
 	}
 
-	/** flowDefineList and getHistoryProcessInstance leave a page behind them on the thread. */
 	@After
 	public void tearDown() {
-		PageHelper.clearPage();
 		RequestContextHolder.resetRequestAttributes();
 	}
 
@@ -206,11 +209,22 @@ public class WorkFlowServiceTest {
 
 	@Test
 	public void processDefinitionsAndTaskNames() {
-		List<WorkFlowDefination> definitions = service.flowDefineList(1, 10, 0, 10).getList();
-		assertEquals("process", definitions.get(0).getKey());
-		List<WorkFlowModel> models = service.flowDefineList(new HashMap<String, Object>()).getList();
-		assertEquals(1, models.size());
-		assertEquals(definitions.get(0).getId(), models.get(0).getId());
+		// more than ten definitions: the key's latest version must be listed
+		for (int i = 0; i < 10; i++) {
+			repositoryService.createDeployment().addClasspathResource("processes/report.bpmn20.xml").deploy();
+		}
+		String latest = repositoryService.createProcessDefinitionQuery().processDefinitionKey("process")
+				.latestVersion().singleResult().getId();
+		List<String> ids = new ArrayList<String>();
+		for (WorkFlowDefination definition : service.flowDefineList(1, 10, 0, 10).getList()) {
+			ids.add(definition.getId());
+		}
+		assertNull(PageHelper.getLocalPage());
+		for (WorkFlowModel model : service.flowDefineList(new HashMap<String, Object>()).getList()) {
+			ids.add(model.getId());
+		}
+		assertNull(PageHelper.getLocalPage());
+		assertEquals(2, Collections.frequency(ids, latest));
 		assertEquals(new HashSet<String>(Arrays.asList("提交", SECTION, DIRECTOR)),
 				new HashSet<String>(service.getElements().values()));
 	}
@@ -238,6 +252,7 @@ public class WorkFlowServiceTest {
 		params.put("offset", "0");
 		params.put("limit", "1");
 		List<WorkFlowHistoricProcess> mine = service.getHistoryProcessInstance(params).getList();
+		assertNull(PageHelper.getLocalPage());
 		assertEquals(1, mine.size());
 		assertEquals(pid, mine.get(0).getId());
 	}

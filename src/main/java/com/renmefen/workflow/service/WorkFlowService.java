@@ -227,6 +227,8 @@ public class WorkFlowService {
         PageInfo<WorkFlowDefination> pageinfo = new PageInfo<WorkFlowDefination>();
         pageinfo.setTotal(count);
         pageinfo.setList(flowProcessDefinitionList);
+        // no query follows to take the page, so it must not stay on the thread
+        PageHelper.clearPage();
 
         return pageinfo;
     }
@@ -299,7 +301,7 @@ public class WorkFlowService {
             wft.setName(task.getName());
             wft.setExecutionId(task.getExecutionId());
             wft.setCreateTime(
-                    DateUtils.formatDate(task.getCreateTime(), "yyyy-MM-dd:hh:mm:ss"));
+                    DateUtils.formatDate(task.getCreateTime(), "yyyy-MM-dd:HH:mm:ss"));
             wft.setTaskDefinitionKey(task.getTaskDefinitionKey());
             wft.setProcessDefinitionId(task.getProcessDefinitionId());
             String startUserId = historyService.createHistoricProcessInstanceQuery()
@@ -352,7 +354,7 @@ public class WorkFlowService {
                 wft.setProcessInstanceId(task.getProcessInstanceId());
                 wft.setName(task.getName());
                 wft.setExecutionId(task.getExecutionId());
-                wft.setCreateTime(DateUtils.formatDate(task.getCreateTime(), "yyyy-MM-dd:hh:mm:ss"));
+                wft.setCreateTime(DateUtils.formatDate(task.getCreateTime(), "yyyy-MM-dd:HH:mm:ss"));
                 wft.setDueDate(task.getDueDate() == null ? "" : DateUtils.formatDateTime(task.getDueDate()));
                 wft.setTaskDefinitionKey(task.getTaskDefinitionKey());
                 wft.setProcessDefinitionId(task.getProcessDefinitionId());
@@ -398,7 +400,7 @@ public class WorkFlowService {
     public PageInfo<WorkFlowModel> flowDefineList(Map<String, Object> params) {
         ProcessDefinitionQuery query = repositoryService.createProcessDefinitionQuery();
         query.orderByProcessDefinitionVersion().asc();
-        List<ProcessDefinition> list = query.listPage(0, 10);
+        List<ProcessDefinition> list = query.list();
         // keep one definition per key, the highest version wins
         Map<String, ProcessDefinition> map = new HashMap<String, ProcessDefinition>();
         for (ProcessDefinition pd : list) {
@@ -415,6 +417,7 @@ public class WorkFlowService {
         }
         PageHelper.startPage(1, 10);
         PageInfo<WorkFlowModel> pageinfo = new PageInfo<WorkFlowModel>(flowProcessDefinitionList);
+        PageHelper.clearPage();
         return pageinfo;
     }
 
@@ -485,10 +488,10 @@ public class WorkFlowService {
                     wha.setDurationInMillis(hai.getDurationInMillis()/(1000*60));
                 }
                 if(hai.getStartTime() != null){
-                    wha.setStartTime(DateUtils.formatDate(hai.getStartTime(), "yyyy-MM-dd:hh:mm:ss"));
+                    wha.setStartTime(DateUtils.formatDate(hai.getStartTime(), "yyyy-MM-dd:HH:mm:ss"));
                 }
                 if(hai.getEndTime() != null){
-                    wha.setEndTime(DateUtils.formatDate(hai.getEndTime(), "yyyy-MM-dd:hh:mm:ss"));
+                    wha.setEndTime(DateUtils.formatDate(hai.getEndTime(), "yyyy-MM-dd:HH:mm:ss"));
                 }
                 List<Comment> taskComments = taskService.getTaskComments(hai.getTaskId());
                 if (taskComments != null && taskComments.size() > 0) {
@@ -526,10 +529,10 @@ public class WorkFlowService {
                     whi.setDurationInMillis(hai.getDurationInMillis()/(1000*60));
                 }
                 if(hai.getStartTime() != null){
-                    whi.setStartTime(DateUtils.formatDate(hai.getStartTime(), "yyyy-MM-dd:hh:mm:ss"));
+                    whi.setStartTime(DateUtils.formatDate(hai.getStartTime(), "yyyy-MM-dd:HH:mm:ss"));
                 }
                 if(hai.getEndTime() != null){
-                    whi.setEndTime(DateUtils.formatDate(hai.getEndTime(), "yyyy-MM-dd:hh:mm:ss"));
+                    whi.setEndTime(DateUtils.formatDate(hai.getEndTime(), "yyyy-MM-dd:HH:mm:ss"));
                 }
                 whi.setStartUserId(hai.getStartUserId());
                 results.add(whi);
@@ -538,6 +541,7 @@ public class WorkFlowService {
         PageInfo<WorkFlowHistoricProcess> page = new PageInfo<WorkFlowHistoricProcess>();
         page.setList(results);
         page.setTotal(count);
+        PageHelper.clearPage();
         return page;
     }
 
@@ -551,13 +555,13 @@ public class WorkFlowService {
             wht.setAssignee(htt.getAssignee());
             wht.setDeleteReason(htt.getDeleteReason());
             if(htt.getStartTime() != null){
-                wht.setStartTime(DateUtils.formatDate(htt.getStartTime(), "yyyy-MM-dd:hh:mm:ss"));
+                wht.setStartTime(DateUtils.formatDate(htt.getStartTime(), "yyyy-MM-dd:HH:mm:ss"));
             }
             if(htt.getEndTime() != null){
-                wht.setEndTime(DateUtils.formatDate(htt.getEndTime(), "yyyy-MM-dd:hh:mm:ss"));
+                wht.setEndTime(DateUtils.formatDate(htt.getEndTime(), "yyyy-MM-dd:HH:mm:ss"));
             }
             if(htt.getDueDate() != null){
-                wht.setEndTime(DateUtils.formatDate(htt.getDueDate(), "yyyy-MM-dd:hh:mm:ss"));
+                wht.setEndTime(DateUtils.formatDate(htt.getDueDate(), "yyyy-MM-dd:HH:mm:ss"));
             }
             wht.setId(htt.getId());
             wht.setName(htt.getName());
@@ -583,13 +587,13 @@ public class WorkFlowService {
             wht.setAssignee(htt.getAssignee());
             wht.setDeleteReason(htt.getDeleteReason());
             if(htt.getStartTime() != null){
-                wht.setStartTime(DateUtils.formatDate(htt.getStartTime(), "yyyy-MM-dd:hh:mm:ss"));
+                wht.setStartTime(DateUtils.formatDate(htt.getStartTime(), "yyyy-MM-dd:HH:mm:ss"));
             }
             if(htt.getEndTime() != null){
-                wht.setEndTime(DateUtils.formatDate(htt.getEndTime(), "yyyy-MM-dd:hh:mm:ss"));
+                wht.setEndTime(DateUtils.formatDate(htt.getEndTime(), "yyyy-MM-dd:HH:mm:ss"));
             }
             if(htt.getDueDate() != null){
-                wht.setEndTime(DateUtils.formatDate(htt.getDueDate(), "yyyy-MM-dd:hh:mm:ss"));
+                wht.setEndTime(DateUtils.formatDate(htt.getDueDate(), "yyyy-MM-dd:HH:mm:ss"));
             }
             wht.setId(htt.getId());
             wht.setName(htt.getName());
