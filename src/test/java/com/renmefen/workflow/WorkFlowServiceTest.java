@@ -196,6 +196,20 @@ public class WorkFlowServiceTest {
 	}
 
 	@Test
+	public void rejectListenerClaimsTheReturnedTaskForItsLastHandler() throws Exception {
+		repositoryService.createDeployment().addClasspathResource("reject-listener.bpmn20.xml").deploy();
+		signIn("lisi");
+		String pid = service.startWorkFlow(report("A-RL1-20261201"), new HashMap<String, Object>(), "rejectListener").getId();
+		service.approve(service.todoList(pid).getId(), pid, "fine");
+
+		signIn("wangwu");
+		service.reject(service.todoList(pid).getId(), pid, "redo");
+		Task back = service.todoList(pid);
+		assertEquals("first", back.getTaskDefinitionKey());
+		assertEquals("lisi", back.getAssignee());
+	}
+
+	@Test
 	public void withdrawnReportIsCancelled() throws Exception {
 		String key = "A-W1-20261201";
 		String pid = submit(key);

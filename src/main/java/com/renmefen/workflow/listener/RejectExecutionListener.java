@@ -7,7 +7,11 @@ import org.activiti.engine.delegate.DelegateExecution;
 import org.activiti.engine.delegate.ExecutionListener;
 import org.activiti.engine.history.HistoricTaskInstance;
 import org.activiti.engine.history.HistoricTaskInstanceQuery;
+import org.activiti.engine.impl.context.Context;
+import org.activiti.engine.impl.interceptor.CommandContext;
+import org.activiti.engine.impl.interceptor.CommandContextCloseListener;
 import org.activiti.engine.impl.persistence.entity.ExecutionEntity;
+import org.activiti.engine.impl.persistence.entity.TaskEntity;
 import org.activiti.engine.impl.pvm.process.ActivityImpl;
 import org.activiti.engine.impl.pvm.process.TransitionImpl;
 import org.activiti.engine.task.Task;
@@ -21,20 +25,28 @@ public class RejectExecutionListener implements ExecutionListener{
 	private static final long serialVersionUID = 1L;
 	
 	public void notify(DelegateExecution execution) throws Exception {
-		EngineServices services = execution.getEngineServices();		
-		ExecutionEntity entity = (ExecutionEntity) execution;
+		final EngineServices services = execution.getEngineServices();		
+		final ExecutionEntity entity = (ExecutionEntity) execution;
 		String processInstId = entity.getProcessInstanceId();
 		TransitionImpl  transitionImpl = (TransitionImpl)entity.getEventSource();
 		ActivityImpl actimpl = transitionImpl.getDestination();
-		String taskDefKey = actimpl.getId();
-		// singleResult expects exactly one open task at the destination node; more than one
-		// throws, and none gives null, which fails on getId below.
-		Task tasks = services.getTaskService().createTaskQuery().processInstanceId(processInstId).taskDefinitionKey(taskDefKey).singleResult();
+		final String taskDefKey = actimpl.getId();
 		// Historic tasks for that node, newest first, so index 0 is the latest run; when the node
 		// has no history, get(0) throws.
-		List<HistoricTaskInstance> list = services.getHistoryService().createHistoricTaskInstanceQuery().orderByTaskCreateTime().desc().processInstanceId(processInstId).taskDefinitionKey(taskDefKey).list();
-		// Claims the rejected task for whoever last handled that node, so it returns to the same
-		// person.
-		services.getTaskService().claim(tasks.getId(), list.get(0).getAssignee());
+		final List<HistoricTaskInstance> list = services.getHistoryService().createHistoricTaskInstanceQuery().orderByTaskCreateTime().desc().processInstanceId(processInstId).taskDefinitionKey(taskDefKey).list();
+		// The destination task is created only after this take event, so it is claimed when the
+		// command closes, for whoever last handled that node, so it returns to the same person.
+		Context.getCommandContext().addCloseListener(new CommandContextCloseListener() {
+			public void closing(CommandContext commandContext) {
+				for (TaskEntity tasks : entity.getTasks()) {
+					if (taskDefKey.equals(tasks.getTaskDefinitionKey())) {
+						services.getTaskService().claim(tasks.getId(), list.get(0).getAssignee());
+					}
+				}
+			}
+
+			public void closed(CommandContext commandContext) {
+			}
+		});
 	}
 }
