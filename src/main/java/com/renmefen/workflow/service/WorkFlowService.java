@@ -287,8 +287,7 @@ public class WorkFlowService {
                 .active().taskName(stage).list();
         List<WorkFlowTask> results = new ArrayList<WorkFlowTask>();
         for (Task task : tasks) {
-            WorkFlowTask wft;
-            wft = fillField(reportCodeList,task.getProcessInstanceId());
+            WorkFlowTask wft = fillField(reportCodeList,task.getProcessInstanceId());
 
             if(wft == null){
                 continue;
@@ -336,13 +335,11 @@ public class WorkFlowService {
         List<WorkFlowTask> results = new ArrayList<WorkFlowTask>();
         for (int j = 0; j < reportCodeList.size(); j++) {
             String businessKey = (String) reportCodeList.get(j) + "%";
-            List<HistoricTaskInstance> tasks = null;
-            tasks = historyService.createHistoricTaskInstanceQuery()
+            List<HistoricTaskInstance> tasks = historyService.createHistoricTaskInstanceQuery()
                     .processInstanceBusinessKeyLike(businessKey)
                     .taskName(stage).taskAssignee(userName).orderByTaskId().desc().finished().list();
             for (HistoricTaskInstance task : tasks) {
-                WorkFlowTask wft;
-                wft = fillField(reportCodeList,task.getProcessInstanceId());
+                WorkFlowTask wft = fillField(reportCodeList,task.getProcessInstanceId());
 
                 if(wft == null){
                     continue;
@@ -381,7 +378,7 @@ public class WorkFlowService {
     }
 
     public String getProcessInstance(String processInstanceId) {
-        HistoricProcessInstance processInstance=(HistoricProcessInstance) historyService
+        HistoricProcessInstance processInstance=historyService
                 .createHistoricProcessInstanceQuery()
                 .processInstanceId(processInstanceId)
                 .singleResult();
@@ -389,12 +386,11 @@ public class WorkFlowService {
     }
 
     public List<HistoricProcessInstance> getProcessInstanceList(String businessKey) {
-        List<HistoricProcessInstance> list = historyService
+        return historyService
                 .createNativeHistoricProcessInstanceQuery()
                 .sql("select * from ACT_HI_PROCINST where BUSINESS_KEY_ like #{businessKey} order by start_time_ desc")
                 .parameter("businessKey", businessKey + "%")
                 .list();
-        return list;
     }
 
     public PageInfo<WorkFlowModel> flowDefineList(Map<String, Object> params) {
@@ -608,13 +604,11 @@ public class WorkFlowService {
     }
 
     public List<IdentityLink> checkUserOrRoles(String taskId){
-        List<IdentityLink> identityLinksForTask = taskService.getIdentityLinksForTask(taskId);
-        return identityLinksForTask;
+        return taskService.getIdentityLinksForTask(taskId);
     }
 
     public Task todoList(String processInstanceId) {
-        Task task = taskService.createTaskQuery().processInstanceId(processInstanceId).active().singleResult();
-        return task;
+        return taskService.createTaskQuery().processInstanceId(processInstanceId).active().singleResult();
     }
 
 
@@ -624,7 +618,6 @@ public class WorkFlowService {
     }
 
     public Task getNameByTask(String taskId) {
-        Task task = taskService.createTaskQuery().taskId(taskId).singleResult();
-        return task;
+        return taskService.createTaskQuery().taskId(taskId).singleResult();
     }
 }
