@@ -6,7 +6,6 @@ import org.activiti.engine.EngineServices;
 import org.activiti.engine.delegate.DelegateExecution;
 import org.activiti.engine.delegate.ExecutionListener;
 import org.activiti.engine.history.HistoricTaskInstance;
-import org.activiti.engine.history.HistoricTaskInstanceQuery;
 import org.activiti.engine.impl.context.Context;
 import org.activiti.engine.impl.interceptor.CommandContext;
 import org.activiti.engine.impl.interceptor.CommandContextCloseListener;
@@ -14,7 +13,6 @@ import org.activiti.engine.impl.persistence.entity.ExecutionEntity;
 import org.activiti.engine.impl.persistence.entity.TaskEntity;
 import org.activiti.engine.impl.pvm.process.ActivityImpl;
 import org.activiti.engine.impl.pvm.process.TransitionImpl;
-import org.activiti.engine.task.TaskQuery;
 
 /**
  * 打回重填监听器：将退回的任务签收给该节点最近一次的办理人
@@ -37,9 +35,9 @@ public class RejectExecutionListener implements ExecutionListener{
 		// command closes, for whoever last handled that node, so it returns to the same person.
 		Context.getCommandContext().addCloseListener(new CommandContextCloseListener() {
 			public void closing(CommandContext commandContext) {
-				for (TaskEntity tasks : entity.getTasks()) {
-					if (taskDefKey.equals(tasks.getTaskDefinitionKey())) {
-						services.getTaskService().claim(tasks.getId(), list.get(0).getAssignee());
+				for (TaskEntity task : entity.getTasks()) {
+					if (taskDefKey.equals(task.getTaskDefinitionKey())) {
+						services.getTaskService().claim(task.getId(), list.get(0).getAssignee());
 					}
 				}
 			}

@@ -126,21 +126,21 @@ public class WorkFlowService {
             if (reportCodeList.contains(businessKey)) {
                 WorkFlowHistoricTask workflowtask = new WorkFlowHistoricTask();
                 workflowtask.setState(false);
-                List<HistoricTaskInstance> list2 = historyService.createHistoricTaskInstanceQuery()
+                List<HistoricTaskInstance> sectionTasks = historyService.createHistoricTaskInstanceQuery()
                         .processInstanceId(historicProcessInstance.getId()).taskName("科处审核").list();
-                List<HistoricTaskInstance> list3 = historyService.createHistoricTaskInstanceQuery()
+                List<HistoricTaskInstance> openSectionTasks = historyService.createHistoricTaskInstanceQuery()
                         .processInstanceId(historicProcessInstance.getId())
                         .taskName("科处审核").unfinished().list();
-                if (list2 != null && list2.size() < 2 && list3 != null && list3.size() == 1) {
+                if (sectionTasks != null && sectionTasks.size() < 2 && openSectionTasks != null && openSectionTasks.size() == 1) {
                     workflowtask.setState(true);
                 }
                 workflowtask.setLock(false);
-                HistoricProcessInstance locktask = historyService.createHistoricProcessInstanceQuery()
+                HistoricProcessInstance finishedInstance = historyService.createHistoricProcessInstanceQuery()
                         .processInstanceId(historicProcessInstance.getId()).finished()
                         .singleResult();
-                if (locktask != null) {
+                if (finishedInstance != null) {
                     workflowtask.setLock(true);
-                    if (locktask.getDeleteReason() != null&&locktask.getDeleteReason().contains("撤回_")) {
+                    if (finishedInstance.getDeleteReason() != null&&finishedInstance.getDeleteReason().contains("撤回_")) {
                         workflowtask.setLock(false);
                         workflowtask.setCancel(true);
                     }
@@ -513,24 +513,24 @@ public class WorkFlowService {
                         limit);
         List<WorkFlowHistoricProcess> results= new ArrayList<WorkFlowHistoricProcess>();
         if(hpi != null && hpi.size()>0){
-            for(HistoricProcessInstance hai: hpi){
+            for(HistoricProcessInstance historicProcessInstance: hpi){
                 WorkFlowHistoricProcess whi=new WorkFlowHistoricProcess();
-                whi.setId(hai.getId());
-                whi.setProcessDefinitionId(hai.getProcessDefinitionId());
-                whi.setProcessDefinitionName(hai.getProcessDefinitionName());
-                whi.setBusinessKey(hai.getBusinessKey());
-                whi.setDeleteReason(hai.getDeleteReason());
-                whi.setDescription(hai.getDescription());
-                if(hai.getDurationInMillis() != null){
-                    whi.setDurationInMillis(hai.getDurationInMillis()/(1000*60));
+                whi.setId(historicProcessInstance.getId());
+                whi.setProcessDefinitionId(historicProcessInstance.getProcessDefinitionId());
+                whi.setProcessDefinitionName(historicProcessInstance.getProcessDefinitionName());
+                whi.setBusinessKey(historicProcessInstance.getBusinessKey());
+                whi.setDeleteReason(historicProcessInstance.getDeleteReason());
+                whi.setDescription(historicProcessInstance.getDescription());
+                if(historicProcessInstance.getDurationInMillis() != null){
+                    whi.setDurationInMillis(historicProcessInstance.getDurationInMillis()/(1000*60));
                 }
-                if(hai.getStartTime() != null){
-                    whi.setStartTime(DateUtils.formatDate(hai.getStartTime(), "yyyy-MM-dd:HH:mm:ss"));
+                if(historicProcessInstance.getStartTime() != null){
+                    whi.setStartTime(DateUtils.formatDate(historicProcessInstance.getStartTime(), "yyyy-MM-dd:HH:mm:ss"));
                 }
-                if(hai.getEndTime() != null){
-                    whi.setEndTime(DateUtils.formatDate(hai.getEndTime(), "yyyy-MM-dd:HH:mm:ss"));
+                if(historicProcessInstance.getEndTime() != null){
+                    whi.setEndTime(DateUtils.formatDate(historicProcessInstance.getEndTime(), "yyyy-MM-dd:HH:mm:ss"));
                 }
-                whi.setStartUserId(hai.getStartUserId());
+                whi.setStartUserId(historicProcessInstance.getStartUserId());
                 results.add(whi);
             }
         }
