@@ -88,7 +88,7 @@ public class WorkFlowService {
     }
 
     public ProcessInstance startWorkFlow(WorkFlowReport workflowReport, Map<String, Object> map, String key) {
-        ProcessDefinition pdf = repositoryService.createProcessDefinitionQuery().active()
+        ProcessDefinition processDefinition = repositoryService.createProcessDefinitionQuery().active()
                 .processDefinitionKey(key).latestVersion().singleResult();
         PortalService ps = (PortalService) SpringContextHolder.getBean("portalServiceImpl");
         String userId = ps.getPortalInfo("userName");
@@ -96,7 +96,7 @@ public class WorkFlowService {
         identityService.setAuthenticatedUserId(userId);
         // business key is "<report key>-<random suffix>"
         String random = RandomStringUtils.random(15, true, false);
-        ProcessInstance processInstance = runtimeService.startProcessInstanceById(pdf.getId(),
+        ProcessInstance processInstance = runtimeService.startProcessInstanceById(processDefinition.getId(),
                 workflowReport.getBusinessKey() + "-" + random, map);
         logger.info(
                 "----------流程Id为" + processInstance.getProcessInstanceId() + "流程发起人是-------" + userId);
